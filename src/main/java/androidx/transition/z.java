@@ -1,0 +1,213 @@
+package androidx.transition;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapts Transition objects to M's untyped methods, so each Object argument is cast to Transition
+ * or TransitionSet.
+ */
+public class z extends androidx.fragment.app.M {
+    @Override
+    public boolean a(Object o) {
+        return o instanceof Transition;
+    }
+
+    @Override
+    public Object b(Object o) {
+        // Null passes through as null; anything else is returned as its clone().
+        return o != null ? ((Transition) o).clone() : null;
+    }
+
+    @Override
+    public Object c(Object o) {
+        // Null yields null rather than an empty TransitionSet.
+        if (o == null) {
+            return null;
+        }
+        TransitionSet transitionSet = new TransitionSet();
+        transitionSet.a((Transition) o);
+        return transitionSet;
+    }
+
+    @Override
+    public void a(Object o, ArrayList<View> arrayList) {
+        Transition transition = (Transition) o;
+        if (transition == null) {
+            return;
+        }
+        // Sets are walked recursively, so only leaf transitions get views added.
+        if (transition instanceof TransitionSet) {
+            TransitionSet transitionSet = (TransitionSet) transition;
+            int count = transitionSet.q();
+            for (int i = 0; i < count; i++) {
+                a(transitionSet.a(i), arrayList);
+            }
+            return;
+        }
+        // A leaf is changed only when the private a(Transition) is false and M.a accepts m().
+        if (!a(transition) && androidx.fragment.app.M.a(transition.m())) {
+            int size = arrayList.size();
+            for (int i2 = 0; i2 < size; i2++) {
+                transition.a(arrayList.get(i2));
+            }
+        }
+    }
+
+    @Override
+    public void b(Object o, View view, ArrayList<View> arrayList) {
+        // No null check: o must be a non-null TransitionSet here.
+        TransitionSet transitionSet = (TransitionSet) o;
+        List<View> targets = transitionSet.m();
+        targets.clear();
+        int size = arrayList.size();
+        for (int i = 0; i < size; i++) {
+            androidx.fragment.app.M.a(targets, arrayList.get(i));
+        }
+        // view is appended to the caller's arrayList too, so the recursive pass below includes it.
+        targets.add(view);
+        arrayList.add(view);
+        a(transitionSet, arrayList);
+    }
+
+    @Override
+    public void c(Object o, View view) {
+        if (view != null) {
+            Transition transition = (Transition) o;
+            Rect rect = new Rect();
+            a(view, rect);
+            transition.a(new v(this, rect));
+        }
+    }
+
+    @Override
+    public Object b(Object o, Object o2, Object o3) {
+        // Always returns a TransitionSet, empty when all three arguments are null.
+        TransitionSet transitionSet = new TransitionSet();
+        if (o != null) {
+            transitionSet.a((Transition) o);
+        }
+        if (o2 != null) {
+            transitionSet.a((Transition) o2);
+        }
+        if (o3 != null) {
+            transitionSet.a((Transition) o3);
+        }
+        return transitionSet;
+    }
+
+    /**
+     * True when any of j(), k() or l() fails M.a; false only when all three pass.
+     */
+    private static boolean a(Transition transition) {
+        return (androidx.fragment.app.M.a(transition.j()) && androidx.fragment.app.M.a(transition.k()) && androidx.fragment.app.M.a(transition.l())) ? false : true;
+    }
+
+    @Override
+    public void b(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+        TransitionSet transitionSet = (TransitionSet) o;
+        // A null set is ignored; otherwise m() is replaced by arrayList2's views.
+        if (transitionSet != null) {
+            transitionSet.m().clear();
+            transitionSet.m().addAll(arrayList2);
+            a(transitionSet, arrayList, arrayList2);
+        }
+    }
+
+    @Override
+    public void a(Object o, View view, ArrayList<View> arrayList) {
+        Transition transition = (Transition) o;
+        w listener = new w(this, view, arrayList);
+        transition.a(listener);
+    }
+
+    @Override
+    public Object a(Object o, Object o2, Object o3) {
+        Transition transition = (Transition) o;
+        Transition transition2 = (Transition) o2;
+        Transition transition3 = (Transition) o3;
+        // o and o2 together are joined with b(1); either alone is used as is. If o3 is set, the
+        // result and o3 go into a new set, e.g. null, T2, T3 gives set {T2, T3}. All null gives
+        // null.
+        if (transition != null && transition2 != null) {
+            transition = new TransitionSet().a(transition).a(transition2).b(1);
+        } else if (transition == null) {
+            transition = null;
+            if (transition2 != null) {
+                transition = transition2;
+            }
+        }
+        if (transition3 != null) {
+            TransitionSet transitionSet = new TransitionSet();
+            if (transition != null) {
+                transitionSet.a(transition);
+            }
+            transitionSet.a(transition3);
+            return transitionSet;
+        }
+        return transition;
+    }
+
+    @Override
+    public void b(Object o, View view) {
+        if (o != null) {
+            ((Transition) o).d(view);
+        }
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, Object o) {
+        da.a(viewGroup, (Transition) o);
+    }
+
+    @Override
+    public void a(Object o, Object o2, ArrayList<View> arrayList, Object obj, ArrayList<View> arrayList2, Object obj2, ArrayList<View> arrayList3) {
+        ((Transition) o).a(new x(this, o2, arrayList, obj, arrayList2, obj2, arrayList3));
+    }
+
+    @Override
+    public void a(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+        Transition transition = (Transition) o;
+        if (transition instanceof TransitionSet) {
+            TransitionSet transitionSet = (TransitionSet) transition;
+            int count = transitionSet.q();
+            for (int i = 0; i < count; i++) {
+                a(transitionSet.a(i), arrayList, arrayList2);
+            }
+            return;
+        }
+        if (!a(transition)) {
+            List<View> targets = transition.m();
+            // Matches only leaves whose m() has the same size as arrayList and contains every view
+            // in it, in any order.
+            if (targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
+                // A null arrayList2 counts as empty.
+                int size = arrayList2 == null ? 0 : arrayList2.size();
+                for (int i2 = 0; i2 < size; i2++) {
+                    transition.a(arrayList2.get(i2));
+                }
+                for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
+                    transition.d(arrayList.get(size2));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(Object o, View view) {
+        if (o != null) {
+            ((Transition) o).a(view);
+        }
+    }
+
+    @Override
+    public void a(Object o, Rect rect) {
+        if (o != null) {
+            ((Transition) o).a(new y(this, rect));
+        }
+    }
+}
