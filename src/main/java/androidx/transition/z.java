@@ -11,31 +11,31 @@ import java.util.List;
  * Adapts Transition objects to M's untyped methods, so each Object argument is cast to Transition
  * or TransitionSet.
  */
-public class z extends androidx.fragment.app.M {
+public class z extends androidx.fragment.app.FragmentTransitionImpl {
     @Override
-    public boolean a(Object o) {
+    public boolean canHandle(Object o) {
         return o instanceof Transition;
     }
 
     @Override
-    public Object b(Object o) {
+    public Object cloneTransition(Object o) {
         // Null passes through as null; anything else is returned as its clone().
         return o != null ? ((Transition) o).clone() : null;
     }
 
     @Override
-    public Object c(Object o) {
+    public Object wrapTransitionInSet(Object o) {
         // Null yields null rather than an empty TransitionSet.
         if (o == null) {
             return null;
         }
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.a((Transition) o);
+        transitionSet.addTransition((Transition) o);
         return transitionSet;
     }
 
     @Override
-    public void a(Object o, ArrayList<View> arrayList) {
+    public void addTargets(Object o, ArrayList<View> arrayList) {
         Transition transition = (Transition) o;
         if (transition == null) {
             return;
@@ -43,59 +43,59 @@ public class z extends androidx.fragment.app.M {
         // Sets are walked recursively, so only leaf transitions get views added.
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
-            int count = transitionSet.q();
+            int count = transitionSet.getTransitionCount();
             for (int i = 0; i < count; i++) {
-                a(transitionSet.a(i), arrayList);
+                addTargets(transitionSet.getTransitionAt(i), arrayList);
             }
             return;
         }
         // A leaf is changed only when the private a(Transition) is false and M.a accepts m().
-        if (!a(transition) && androidx.fragment.app.M.a(transition.m())) {
+        if (!a(transition) && isNullOrEmpty(transition.getTargets())) {
             int size = arrayList.size();
             for (int i2 = 0; i2 < size; i2++) {
-                transition.a(arrayList.get(i2));
+                transition.addTarget(arrayList.get(i2));
             }
         }
     }
 
     @Override
-    public void b(Object o, View view, ArrayList<View> arrayList) {
+    public void setSharedElementTargets(Object o, View view, ArrayList<View> arrayList) {
         // No null check: o must be a non-null TransitionSet here.
         TransitionSet transitionSet = (TransitionSet) o;
-        List<View> targets = transitionSet.m();
+        List<View> targets = transitionSet.getTargets();
         targets.clear();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            androidx.fragment.app.M.a(targets, arrayList.get(i));
+            bfsAddViewChildren(targets, arrayList.get(i));
         }
         // view is appended to the caller's arrayList too, so the recursive pass below includes it.
         targets.add(view);
         arrayList.add(view);
-        a(transitionSet, arrayList);
+        addTargets(transitionSet, arrayList);
     }
 
     @Override
-    public void c(Object o, View view) {
+    public void setEpicenter(Object o, View view) {
         if (view != null) {
             Transition transition = (Transition) o;
             Rect rect = new Rect();
-            a(view, rect);
-            transition.a(new v(this, rect));
+            getBoundsOnScreen(view, rect);
+            transition.setEpicenterCallback(new v(this, rect));
         }
     }
 
     @Override
-    public Object b(Object o, Object o2, Object o3) {
+    public Object mergeTransitionsTogether(Object o, Object o2, Object o3) {
         // Always returns a TransitionSet, empty when all three arguments are null.
         TransitionSet transitionSet = new TransitionSet();
         if (o != null) {
-            transitionSet.a((Transition) o);
+            transitionSet.addTransition((Transition) o);
         }
         if (o2 != null) {
-            transitionSet.a((Transition) o2);
+            transitionSet.addTransition((Transition) o2);
         }
         if (o3 != null) {
-            transitionSet.a((Transition) o3);
+            transitionSet.addTransition((Transition) o3);
         }
         return transitionSet;
     }
@@ -104,29 +104,29 @@ public class z extends androidx.fragment.app.M {
      * True when any of j(), k() or l() fails M.a; false only when all three pass.
      */
     private static boolean a(Transition transition) {
-        return (androidx.fragment.app.M.a(transition.j()) && androidx.fragment.app.M.a(transition.k()) && androidx.fragment.app.M.a(transition.l())) ? false : true;
+        return (isNullOrEmpty(transition.getTargetIds()) && isNullOrEmpty(transition.getTargetNames()) && isNullOrEmpty(transition.getTargetTypes())) ? false : true;
     }
 
     @Override
-    public void b(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+    public void swapSharedElementTargets(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
         TransitionSet transitionSet = (TransitionSet) o;
         // A null set is ignored; otherwise m() is replaced by arrayList2's views.
         if (transitionSet != null) {
-            transitionSet.m().clear();
-            transitionSet.m().addAll(arrayList2);
-            a(transitionSet, arrayList, arrayList2);
+            transitionSet.getTargets().clear();
+            transitionSet.getTargets().addAll(arrayList2);
+            replaceTargets(transitionSet, arrayList, arrayList2);
         }
     }
 
     @Override
-    public void a(Object o, View view, ArrayList<View> arrayList) {
+    public void scheduleHideFragmentView(Object o, View view, ArrayList<View> arrayList) {
         Transition transition = (Transition) o;
         w listener = new w(this, view, arrayList);
-        transition.a(listener);
+        transition.addListener(listener);
     }
 
     @Override
-    public Object a(Object o, Object o2, Object o3) {
+    public Object mergeTransitionsInSequence(Object o, Object o2, Object o3) {
         Transition transition = (Transition) o;
         Transition transition2 = (Transition) o2;
         Transition transition3 = (Transition) o3;
@@ -134,7 +134,7 @@ public class z extends androidx.fragment.app.M {
         // result and o3 go into a new set, e.g. null, T2, T3 gives set {T2, T3}. All null gives
         // null.
         if (transition != null && transition2 != null) {
-            transition = new TransitionSet().a(transition).a(transition2).b(1);
+            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(1);
         } else if (transition == null) {
             transition = null;
             if (transition2 != null) {
@@ -144,70 +144,70 @@ public class z extends androidx.fragment.app.M {
         if (transition3 != null) {
             TransitionSet transitionSet = new TransitionSet();
             if (transition != null) {
-                transitionSet.a(transition);
+                transitionSet.addTransition(transition);
             }
-            transitionSet.a(transition3);
+            transitionSet.addTransition(transition3);
             return transitionSet;
         }
         return transition;
     }
 
     @Override
-    public void b(Object o, View view) {
+    public void removeTarget(Object o, View view) {
         if (o != null) {
-            ((Transition) o).d(view);
+            ((Transition) o).removeTarget(view);
         }
     }
 
     @Override
-    public void a(ViewGroup viewGroup, Object o) {
-        da.a(viewGroup, (Transition) o);
+    public void beginDelayedTransition(ViewGroup viewGroup, Object o) {
+        TransitionManager.beginDelayedTransition(viewGroup, (Transition) o);
     }
 
     @Override
-    public void a(Object o, Object o2, ArrayList<View> arrayList, Object obj, ArrayList<View> arrayList2, Object obj2, ArrayList<View> arrayList3) {
-        ((Transition) o).a(new x(this, o2, arrayList, obj, arrayList2, obj2, arrayList3));
+    public void scheduleRemoveTargets(Object o, Object o2, ArrayList<View> arrayList, Object obj, ArrayList<View> arrayList2, Object obj2, ArrayList<View> arrayList3) {
+        ((Transition) o).addListener(new x(this, o2, arrayList, obj, arrayList2, obj2, arrayList3));
     }
 
     @Override
-    public void a(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
+    public void replaceTargets(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
         Transition transition = (Transition) o;
         if (transition instanceof TransitionSet) {
             TransitionSet transitionSet = (TransitionSet) transition;
-            int count = transitionSet.q();
+            int count = transitionSet.getTransitionCount();
             for (int i = 0; i < count; i++) {
-                a(transitionSet.a(i), arrayList, arrayList2);
+                replaceTargets(transitionSet.getTransitionAt(i), arrayList, arrayList2);
             }
             return;
         }
         if (!a(transition)) {
-            List<View> targets = transition.m();
+            List<View> targets = transition.getTargets();
             // Matches only leaves whose m() has the same size as arrayList and contains every view
             // in it, in any order.
             if (targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
                 // A null arrayList2 counts as empty.
                 int size = arrayList2 == null ? 0 : arrayList2.size();
                 for (int i2 = 0; i2 < size; i2++) {
-                    transition.a(arrayList2.get(i2));
+                    transition.addTarget(arrayList2.get(i2));
                 }
                 for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                    transition.d(arrayList.get(size2));
+                    transition.removeTarget(arrayList.get(size2));
                 }
             }
         }
     }
 
     @Override
-    public void a(Object o, View view) {
+    public void addTarget(Object o, View view) {
         if (o != null) {
-            ((Transition) o).a(view);
+            ((Transition) o).addTarget(view);
         }
     }
 
     @Override
-    public void a(Object o, Rect rect) {
+    public void setEpicenter(Object o, Rect rect) {
         if (o != null) {
-            ((Transition) o).a(new y(this, rect));
+            ((Transition) o).setEpicenterCallback(new y(this, rect));
         }
     }
 }

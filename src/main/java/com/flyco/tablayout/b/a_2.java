@@ -1,18 +1,18 @@
 package com.flyco.tablayout.b;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 public class a_2 {
-    private k a;
+    private FragmentManager a;
     private int b;
     private int d;
     private ArrayList<Fragment> c;
 
-    public a_2(k fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public a_2(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.a = fragmentManager;
         this.b = containerId;
         this.c = fragments;
@@ -25,10 +25,10 @@ public class a_2 {
      */
     private void a() {
         for (Fragment f : c) {
-            y ft = a.a();
-            ft.a(b, f);
-            ft.c(f);
-            ft.a();
+            FragmentTransaction ft = a.beginTransaction();
+            ft.add(b, f);
+            ft.hide(f);
+            ft.commit();
         }
         a(0);
     }
@@ -39,14 +39,14 @@ public class a_2 {
      */
     public void a(int index) {
         for (int i = 0; i < c.size(); i++) {
-            y ft = a.a();
+            FragmentTransaction ft = a.beginTransaction();
             Fragment f = c.get(i);
             if (i == index) {
-                ft.d(f);
+                ft.show(f);
             } else {
-                ft.c(f);
+                ft.hide(f);
             }
-            ft.a();
+            ft.commit();
         }
         d = index;
     }

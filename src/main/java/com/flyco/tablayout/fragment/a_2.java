@@ -3,7 +3,12 @@ package com.flyco.tablayout.fragment;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-class a_2 extends a.g.h.a_2 {
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
+import com.google.android.material.internal.CheckableImageButton;
+
+class a_2 extends AccessibilityDelegateCompat {
     final CheckableImageButton d;
 
     a_2(CheckableImageButton button) {
@@ -11,15 +16,15 @@ class a_2 extends a.g.h.a_2 {
     }
 
     @Override
-    public void a(View host, a.g.h.a.d info) {
-        super.a(host, info);
-        info.c(true);
-        info.d(this.d.isChecked());
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(host, info);
+        info.setCheckable(true);
+        info.setChecked(this.d.isChecked());
     }
 
     @Override
-    public void b(View host, AccessibilityEvent event) {
-        super.b(host, event);
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(host, event);
         event.setChecked(this.d.isChecked());
     }
 }

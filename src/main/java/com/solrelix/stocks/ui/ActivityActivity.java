@@ -16,8 +16,8 @@ public class ActivityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity);
         WebFragment anotherFragment = WebFragment.newInstance(getIntent().getStringExtra("url"));
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.frame_layout, anotherFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_layout, anotherFragment);
+        transaction.commit();
     }
 }

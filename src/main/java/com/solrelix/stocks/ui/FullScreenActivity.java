@@ -22,9 +22,9 @@ public class FullScreenActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_full_screen);
         WebFragment anotherFragment = WebFragment.newInstance(getIntent().getStringExtra("url"));
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.frame_layout, anotherFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frame_layout, anotherFragment);
+        transaction.commit();
         findViewById(R.id.action_cancel).setOnClickListener(new FullScreenCancelListener(this));
         findViewById(R.id.action_save).setOnClickListener(new FullScreenSaveListener(this, anotherFragment));
     }

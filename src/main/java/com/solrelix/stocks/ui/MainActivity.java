@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.common.core.model.TabEntity;
 import app.common.core.util.Dimens;
-import app.common.core.util.Http;
+import app.net.http.HttpClient;
 import app.common.core.util.Tracker;
 import app.common.core.util.ViewUtils;
 
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(WebFragment.newInstance("http://www.marketapp.example/phone/pushing/"));
 
         for (Fragment fragment : fragments) {
-            ((WebFragment) fragment).setVisibilityListener(new PageVisibilityListener(this));
+            ((WebFragment) fragment).setNavigationListener(new PageVisibilityListener(this));
         }
 
         for (int i = 0; i < tabTitles.length; i++) {
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         int versionCode = Tracker.versionCode(context.getApplicationContext());
         String androidId = Tracker.androidId(context.getApplicationContext());
         String url = "http://www.marketapp.example/notification/check?version_code=" + versionCode + "&android_id=" + androidId;
-        Http.getInstance().get(url, new NotificationCallback(this));
+        HttpClient.getInstance().get2(url, new NotificationCallback(this));
     }
 
     /**
@@ -266,6 +266,6 @@ public class MainActivity extends AppCompatActivity {
     final void markNotificationRead(String notificationId) {
         String androidId = Tracker.androidId(context.getApplicationContext());
         String url1 = "http://www.marketapp.example/notification/update?notification_id=" + notificationId + "&android_id=" + androidId;
-        Http.getInstance().get(url1, new UpdateCallback(this));
+        HttpClient.getInstance().get2(url1, new UpdateCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package com.solrelix.stocks.ui;
 
 import java.io.IOException;
 
-import app.common.core.util.Http;
+import app.net.http.HttpClient;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -10,7 +10,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NotificationCallback implements Http.Callback {
+class NotificationCallback implements HttpClient.HttpCallback {
     final MainActivity activity;
 
     NotificationCallback(MainActivity activity) {

@@ -2,7 +2,7 @@ package com.solrelix.stocks.ui;
 
 import android.view.View;
 
-class PageVisibilityListener implements WebFragment.VisibilityListener {
+class PageVisibilityListener implements WebFragment.NavigationListener {
     final MainActivity activity;
 
     PageVisibilityListener(MainActivity activity) {
@@ -10,13 +10,13 @@ class PageVisibilityListener implements WebFragment.VisibilityListener {
     }
 
     @Override
-    public void showControls() {
+    public void onStockPage() {
         activity.rotationImage.setVisibility(View.VISIBLE);
         activity.saveImage.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideControls() {
+    public void onOtherPage() {
         activity.rotationImage.setVisibility(View.INVISIBLE);
         activity.saveImage.setVisibility(View.INVISIBLE);
     }

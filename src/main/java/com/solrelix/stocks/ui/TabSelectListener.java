@@ -15,17 +15,17 @@ class TabSelectListener implements OnTabSelectListener {
 
     // 再次选中当前Tab
     @Override
-    public void a(int position) {
+    public void onTabReselect(int position) {
         Tracker.getInstance().track(activity.context, "click", "onTabReselect" + activity.tabTitles[position]);
     }
 
     // 切换到新的Tab
     @Override
-    public void b(int position) {
+    public void onTabSelect(int position) {
         activity.currentTab = position;
         activity.titleView.setText(activity.tabTitles[position]);
         activity.navIcon.setImageResource(activity.tabIcons[position]);
-        boolean showControls = ((WebFragment) activity.fragments.get(position)).shouldShowControls();
+        boolean showControls = ((WebFragment) activity.fragments.get(position)).isCurrentStockPage();
         if (showControls) {
             activity.rotationImage.setVisibility(View.VISIBLE);
             activity.saveImage.setVisibility(View.VISIBLE);

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import app.common.core.util.Http;
+import app.net.http.HttpClient;
 
 import okhttp3.Call;
 import okhttp3.Response;
 
-class UpdateCallback implements Http.Callback {
+class UpdateCallback implements HttpClient.HttpCallback {
     final MainActivity activity;
 
     UpdateCallback(MainActivity activity) {

@@ -47,7 +47,7 @@ class WebChromeHelper extends WebChromeClient {
         if (newProgress == 100) {
             refreshLayout.setRefreshing(false);
         } else {
-            if (!refreshLayout.b()) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
             }
         }
@@ -58,7 +58,7 @@ class WebChromeHelper extends WebChromeClient {
      * Alerts and confirms share one dialog with both buttons. Only the message text s1 is shown.
      */
     private void showJsDialog(WebView webView, String s, String s1, JsResult jsResult) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.b(), android.R.style.Theme_Material_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         builder.setMessage(s1);
         builder.setNegativeButton("取消", new CancelResultListener(this, jsResult));
         builder.setPositiveButton("确定", new ConfirmResultListener(this, jsResult));

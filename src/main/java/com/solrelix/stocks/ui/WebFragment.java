@@ -28,20 +28,20 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Each page is a SwipeRefreshLayout holding one WebView, stacked in container, and the last
      * child is the visible one.
      */
-    WebView getCurrentWebView() {
-        return getWebViewAt(container.getChildCount() - 1);
+    WebView getWebView() {
+        return webViewAt(container.getChildCount() - 1);
     }
 
     boolean isCurrentStockPage() {
-        return isStockUrl(getCurrentWebView().getUrl());
+        return isStockUrl(getWebView().getUrl());
     }
 
     /**
@@ -76,8 +76,8 @@ public class WebFragment extends Fragment {
         return false;
     }
 
-    void reload2() {
-        WebView webView = getCurrentWebView();
+    void refresh() {
+        WebView webView = getWebView();
         webView.reload();
     }
 
@@ -103,12 +103,12 @@ public class WebFragment extends Fragment {
             // Downloads are not saved here; the URL is passed on in an ACTION_VIEW intent.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     private void addPage(String url) {
-        WebView webView = new WebView(b());
+        WebView webView = new WebView(getActivity());
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -124,7 +124,7 @@ public class WebFragment extends Fragment {
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         webView.setDownloadListener(new DownloadHandler());
-        SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(b());
+        SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(getActivity());
         refreshLayout.addView(webView);
         refreshLayout.setLayoutParams(params);
 
@@ -166,11 +166,11 @@ public class WebFragment extends Fragment {
 
     /**
      * This expects the layout built by addPage. The child at index must be a SwipeRefreshLayout
-     * whose first child is the WebView.
+     * holding the WebView beside its own spinner, which it moves last whenever the spinner shows.
      */
-    WebView getWebViewAt(int index) {
+    WebView webViewAt(int index) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)container.getChildAt(index);
-        WebView webView = (WebView)refreshLayout.getChildAt(0);
+        WebView webView = (WebView)refreshLayout.getChildAt(refreshLayout.getChildAt(0) instanceof WebView ? 0 : 1);
         return webView;
     }
 

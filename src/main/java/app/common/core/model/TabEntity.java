@@ -1,9 +1,10 @@
-package app.tab.model;
+package app.common.core.model;
 
 /**
- * Plain holder for a tab's title and icon values, returned by b(), a() and c().
+ * Plain holder for a tab's title and icon values, returned by getTabTitle(), getTabSelectedIcon() and
+ * getTabUnselectedIcon().
  */
-public class TabEntity implements com.flyco.tablayout.a.a_2 {
+public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
     public String title;
     public int selectedIcon,unselectedIcon;
 
@@ -14,17 +15,17 @@ public class TabEntity implements com.flyco.tablayout.a.a_2 {
     }
 
     @Override
-    public String b() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int a() {
+    public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
     @Override
-    public int c() {
+    public int getTabUnselectedIcon() {
         return unselectedIcon;
     }
 }

@@ -1,4 +1,4 @@
-package app.net.http;
+package app.common.core.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,12 +22,12 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public class ShareImageHelper {
+public class ImageSaver {
 
     /**
      * 生成分享图片
      */
-    public Bitmap createShareImage(Context context, View srcView) {
+    public Bitmap captureView(Context context, View srcView) {
         // Both images are decoded again on every call.
         Bitmap qrBmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.erweima);
         Bitmap logoBmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.slgon);

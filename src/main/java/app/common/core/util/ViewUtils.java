@@ -1,4 +1,4 @@
-package app.net.http;
+package app.common.core.util;
 
 import android.view.View;
 
@@ -7,7 +7,7 @@ public class ViewUtils {
     /**
      * Unchecked cast: a wrong T shows up as ClassCastException at the caller's assignment.
      */
-    public static <T extends View> T findView(View owner, int viewId) {
+    public static <T extends View> T find(View owner, int viewId) {
         //noinspection unchecked
         return (T) owner.findViewById(viewId);
     }

@@ -1,0 +1,10 @@
+package app.net.http;
+
+/**
+ * Told by SuccessOnlyCallback that a response arrived.
+ */
+interface ResultHandler {
+
+    void c();
+
+}

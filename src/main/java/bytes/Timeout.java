@@ -1,0 +1,7 @@
+package bytes;
+
+/**
+ * How long a Sink may take; Sink.timeout() hands it out.
+ */
+public class Timeout {
+}
