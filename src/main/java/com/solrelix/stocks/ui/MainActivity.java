@@ -233,6 +233,8 @@ public class MainActivity extends AppCompatActivity {
         titleView.setText(tabTitles[0]);
         findViewById(R.id.img_refresh).setOnClickListener(clickListener);
         findViewById(R.id.nav_back).setOnClickListener(clickListener);
+        titleView.setOnClickListener(clickListener);
+        navIcon.setOnClickListener(clickListener);
         rotationImage.setOnClickListener(clickListener);
         saveImage.setOnClickListener(clickListener);
     }
