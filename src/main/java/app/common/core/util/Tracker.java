@@ -22,7 +22,7 @@ public class Tracker {
     }
 
     /**
-     * Ends the tracking session; the next event starts a new one.
+     * Ends the tracking session.
      */
     public void stop() {
         Log.i("Tracker", "session end");

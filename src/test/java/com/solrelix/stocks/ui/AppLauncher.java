@@ -74,6 +74,6 @@ public class AppLauncher {
         for (int i = 0; i < 30 && ShadowLog.getLogsForTag("marketapp").isEmpty(); i++) {
             Thread.sleep(100);
         }
-        System.out.println("Marked read: " + ShadowLog.getLogsForTag("marketapp"));
+        System.out.println("Marked read: " + ShadowLog.getLogsForTag("marketapp").get(0).msg);
     }
 }
