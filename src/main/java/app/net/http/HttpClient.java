@@ -25,7 +25,7 @@ public class HttpClient {
 
     }
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     private static final byte[] LOCK = new byte[0];
 

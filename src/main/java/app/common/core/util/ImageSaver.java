@@ -78,10 +78,10 @@ public class ImageSaver {
             String path = fileName + date + ".jpg";
             file = path;
             File imageFile = new File(path);
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             Uri uri = Uri.fromFile(imageFile);
             // Media scan broadcast lets the gallery list the new file.
             act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

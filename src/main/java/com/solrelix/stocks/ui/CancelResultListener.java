@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
-class CancelResultListener implements DialogInterface.OnClickListener {
+class CancelResultListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     final WebChromeHelper chromeClient;
     final JsResult result;
 
@@ -15,6 +15,11 @@ class CancelResultListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
         result.cancel();
     }
 }

@@ -26,7 +26,7 @@ class WebChromeHelper extends WebChromeClient {
 
     /**
      * Returning true means this client shows the dialog itself, so the JsResult is handed to the
-     * dialog's button listeners to settle.
+     * dialog's button and cancel listeners to settle.
      */
     @Override
     public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
@@ -60,7 +60,9 @@ class WebChromeHelper extends WebChromeClient {
     private void showJsDialog(WebView webView, String s, String s1, JsResult jsResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
         builder.setMessage(s1);
-        builder.setNegativeButton("取消", new CancelResultListener(this, jsResult));
+        CancelResultListener cancelListener = new CancelResultListener(this, jsResult);
+        builder.setNegativeButton("取消", cancelListener);
+        builder.setOnCancelListener(cancelListener);
         builder.setPositiveButton("确定", new ConfirmResultListener(this, jsResult));
         builder.show();
     }

@@ -50,9 +50,9 @@ public class WebFragment extends Fragment {
      */
     boolean goBack() {
         if (container.getChildCount() > 1) {
-            // Stock pages are popped together until a non-stock page is on top
+            // Stock pages are popped together until a non-stock page or the first page is on top
             if (WebFragment.this.isCurrentStockPage()) {
-                while (container.getChildCount() > 0 && WebFragment.this.isCurrentStockPage()) {
+                while (container.getChildCount() > 1 && WebFragment.this.isCurrentStockPage()) {
                     container.removeViewAt(container.getChildCount() - 1);
                     history.remove(history.size() - 1);
                 }
@@ -154,8 +154,9 @@ public class WebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = (RelativeLayout)inflater.inflate(R.layout.fragment_layout, null);
-        // The first page is built with every new view, so container always holds at least one page
-        // after this.
+        history.clear();
+        // The first page is built with every new view, and history starts again with it, so
+        // container always holds at least one page after this.
         addPage(this.url);
         return this.container;
     }

@@ -170,6 +170,16 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void backKeepsTheFirstPageWhenEveryPageIsAStockPage() {
+        tab(0).webViewAt(0).loadUrl(SITE + "stock/1");
+        follow(0, SITE + "stock/2");
+        pressBack();
+        assertEquals(1, pages(0));
+        assertEquals(SITE + "stock/1", tab(0).getWebView().getUrl());
+        assertControls(View.VISIBLE);
+    }
+
     private void pressBack() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -262,6 +272,12 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(confirm).wasCancelled());
+
+        JsResult dismissed = new JsResult(result -> { });
+        shadowOf(page).getWebChromeClient().onJsAlert(page, SITE, "提醒", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(dismissed).wasCancelled());
 
         shadowOf(page).getWebChromeClient().onConsoleMessage(
                 new ConsoleMessage("page says", SITE, 1, ConsoleMessage.MessageLevel.LOG));
