@@ -61,13 +61,13 @@ public class HttpClient {
         return instance;
     }
 
-    public void get2(String url, HttpCallback httpCallback) {
+    public void get(String url, HttpCallback httpCallback) {
         Request request = new Request.Builder().get().url(url).build();
         // Returns at once; the result arrives later through httpCallback.
         client.newCall(request).enqueue(new GetCallback(this, httpCallback));
     }
 
-    public void post2(String url, Map<String, String> params, HttpCallback callback) {
+    public void post(String url, Map<String, String> params, HttpCallback callback) {
         RequestBody requestBody = buildFormBody(params);
         Request request = new Request.Builder().post(requestBody).url(url).build();
         client.newCall(request).enqueue(new PostCallback(this, callback));
@@ -77,8 +77,7 @@ public class HttpClient {
         FormBody.Builder builder = new FormBody.Builder();
         // Null params send an empty form body; entries go in the map's iteration order.
         if (params != null) {
-            for (Object key : params.keySet()) {
-                String k = key.toString();
+            for (String k : params.keySet()) {
                 String v = params.get(k);
                 builder.add(k, v);
             }

@@ -5,6 +5,6 @@ package app.net.http;
  */
 interface ResultHandler {
 
-    void c();
+    void onResponse();
 
 }

@@ -14,7 +14,7 @@ class SuccessOnlyCallback implements HttpClient.HttpCallback {
     }
 
     /**
-     * Failures are dropped silently; any response, whatever its status, calls owner.c().
+     * Failures are dropped silently; any response, whatever its status, calls owner.onResponse().
      */
     @Override
     public void onFailure(Call call, IOException e) {
@@ -23,7 +23,7 @@ class SuccessOnlyCallback implements HttpClient.HttpCallback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        owner.c();
+        owner.onResponse();
     }
 
 }

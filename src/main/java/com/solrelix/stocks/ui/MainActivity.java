@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
         int versionCode = Tracker.versionCode(context.getApplicationContext());
         String androidId = Tracker.androidId(context.getApplicationContext());
         String url = "http://www.marketapp.example/notification/check?version_code=" + versionCode + "&android_id=" + androidId;
-        HttpClient.getInstance().get2(url, new NotificationCallback(this));
+        HttpClient.getInstance().get(url, new NotificationCallback(this));
     }
 
     /**
@@ -268,6 +268,6 @@ public class MainActivity extends AppCompatActivity {
     final void markNotificationRead(String notificationId) {
         String androidId = Tracker.androidId(context.getApplicationContext());
         String url1 = "http://www.marketapp.example/notification/update?notification_id=" + notificationId + "&android_id=" + androidId;
-        HttpClient.getInstance().get2(url1, new UpdateCallback(this));
+        HttpClient.getInstance().get(url1, new UpdateCallback(this));
     }
 }

@@ -115,7 +115,7 @@ public class NotificationTest {
         params.put("android_id", "device-1");
         params.put("note", "买 点");
         String[] answered = new String[1];
-        HttpClient.getInstance().post2(SITE + "form", params, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().post(SITE + "form", params, new HttpClient.HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
