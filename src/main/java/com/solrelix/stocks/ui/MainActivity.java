@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             tabItems.add(new TabEntity(tabTitles[i], tabIconsSelected[i], tabIcons[i]));
         }
 
-        CommonTabLayout tabLayout = (CommonTabLayout) ViewUtils.find(getWindow().getDecorView(), R.id.tl_3);
+        CommonTabLayout tabLayout = ViewUtils.find(getWindow().getDecorView(), R.id.tl_3);
         tabLayout.setTabData(tabItems, MainActivity.this, R.id.fl_change, fragments);
         tabLayout.setOnTabSelectListener(new TabSelectListener(this));
         tabLayout.setCurrentTab(currentTab);
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity {
             if (webView2.getUrl().contains("pushing")) {
                 webView2.loadUrl("javascript:StartAutoRefresh()");
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onRestart();
     }
@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity {
         Tracker.getInstance().track(context, "default", "onStop");
         try {
             Tracker.getInstance().stop();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             WebView webView = ((WebFragment) fragments.get(0)).webViewAt(0);
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
             if (webView2.getUrl().contains("pushing")) {
                 webView2.loadUrl("javascript:StopAutoRefresh()");
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onStop();
     }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
      */
     final void markNotificationRead(String notificationId) {
         String androidId = Tracker.androidId(context.getApplicationContext());
-        String url1 = "http://www.marketapp.example/notification/update?notification_id=" + notificationId + "&android_id=" + androidId;
-        HttpClient.getInstance().get(url1, new UpdateCallback(this));
+        String url = "http://www.marketapp.example/notification/update?notification_id=" + notificationId + "&android_id=" + androidId;
+        HttpClient.getInstance().get(url, new UpdateCallback(this));
     }
 }

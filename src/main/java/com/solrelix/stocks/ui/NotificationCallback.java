@@ -20,18 +20,18 @@ class NotificationCallback implements HttpClient.HttpCallback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         byte[] body = response.body().bytes();
-        String content = new String(body, "utf-8");
+        String text = new String(body, "utf-8");
         try {
-            if (content.length() <= 2) return;
-            JSONObject json = new JSONObject(content);
+            if (text.length() <= 2) return;
+            JSONObject json = new JSONObject(text);
             final String title = json.getString("title");
-            final String content2 = json.getString("content");
+            final String content = json.getString("content");
             final String button = json.getString("button");
             final String buttonCancel = json.getString("button_cancel");
             final String url = json.getString("url");
             final String notificationId = json.getString("notificationId");
             // 将Dialog显示在同一个UI
-            activity.navIcon.post(new NotificationRunnable(this, title, content2, button, buttonCancel, url, notificationId));
+            activity.navIcon.post(new NotificationRunnable(this, title, content, button, buttonCancel, url, notificationId));
         } catch (JSONException e) {
             e.printStackTrace();
         }

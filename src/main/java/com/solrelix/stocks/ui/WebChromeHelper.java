@@ -29,14 +29,14 @@ class WebChromeHelper extends WebChromeClient {
      * dialog's button and cancel listeners to settle.
      */
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        showJsDialog(webView, s, s1, jsResult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        showJsDialog(webView, url, message, jsResult);
         return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        showJsDialog(webView, s, s1, jsResult);
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        showJsDialog(webView, url, message, jsResult);
         return true;
     }
 
@@ -55,11 +55,11 @@ class WebChromeHelper extends WebChromeClient {
     }
 
     /**
-     * Alerts and confirms share one dialog with both buttons. Only the message text s1 is shown.
+     * Alerts and confirms share one dialog with both buttons. Only the message is shown.
      */
-    private void showJsDialog(WebView webView, String s, String s1, JsResult jsResult) {
+    private void showJsDialog(WebView webView, String url, String message, JsResult jsResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert);
-        builder.setMessage(s1);
+        builder.setMessage(message);
         CancelResultListener cancelListener = new CancelResultListener(this, jsResult);
         builder.setNegativeButton("取消", cancelListener);
         builder.setOnCancelListener(cancelListener);

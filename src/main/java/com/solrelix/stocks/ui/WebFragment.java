@@ -51,8 +51,8 @@ public class WebFragment extends Fragment {
     boolean goBack() {
         if (container.getChildCount() > 1) {
             // Stock pages are popped together until a non-stock page or the first page is on top
-            if (WebFragment.this.isCurrentStockPage()) {
-                while (container.getChildCount() > 1 && WebFragment.this.isCurrentStockPage()) {
+            if (isCurrentStockPage()) {
+                while (container.getChildCount() > 1 && isCurrentStockPage()) {
                     container.removeViewAt(container.getChildCount() - 1);
                     history.remove(history.size() - 1);
                 }
@@ -77,8 +77,7 @@ public class WebFragment extends Fragment {
     }
 
     void refresh() {
-        WebView webView = getWebView();
-        webView.reload();
+        getWebView().reload();
     }
 
     private class PageClient extends WebViewClient {
@@ -171,8 +170,7 @@ public class WebFragment extends Fragment {
      */
     WebView webViewAt(int index) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)container.getChildAt(index);
-        WebView webView = (WebView)refreshLayout.getChildAt(refreshLayout.getChildAt(0) instanceof WebView ? 0 : 1);
-        return webView;
+        return (WebView)refreshLayout.getChildAt(refreshLayout.getChildAt(0) instanceof WebView ? 0 : 1);
     }
 
     private String url;
