@@ -8,23 +8,23 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
 
-class a_2 extends AccessibilityDelegateCompat {
-    final CheckableImageButton d;
+class CheckableAccessibilityDelegate extends AccessibilityDelegateCompat {
+    final CheckableImageButton button;
 
-    a_2(CheckableImageButton button) {
-        this.d = button;
+    CheckableAccessibilityDelegate(CheckableImageButton button) {
+        this.button = button;
     }
 
     @Override
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setCheckable(true);
-        info.setChecked(this.d.isChecked());
+        info.setChecked(this.button.isChecked());
     }
 
     @Override
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
-        event.setChecked(this.d.isChecked());
+        event.setChecked(this.button.isChecked());
     }
 }
