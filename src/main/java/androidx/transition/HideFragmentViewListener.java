@@ -5,15 +5,15 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Listener of z.scheduleHideFragmentView: when the transition ends, the fragment's view is gone and
- * the exiting views are visible again.
+ * Listener of FragmentTransitionAdapter.scheduleHideFragmentView: when the transition ends, the
+ * fragment's view is gone and the exiting views are visible again.
  */
-class w extends TransitionListenerAdapter {
-    final z owner;
+class HideFragmentViewListener extends TransitionListenerAdapter {
+    final FragmentTransitionAdapter owner;
     final View fragmentView;
     final ArrayList<View> exitingViews;
 
-    w(z owner, View fragmentView, ArrayList<View> exitingViews) {
+    HideFragmentViewListener(FragmentTransitionAdapter owner, View fragmentView, ArrayList<View> exitingViews) {
         this.owner = owner;
         this.fragmentView = fragmentView;
         this.exitingViews = exitingViews;

@@ -5,11 +5,12 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Listener of z.scheduleRemoveTargets: when the transition starts, the enter, exit and shared
- * element transitions drop the views that were added to them as temporary targets.
+ * Listener of FragmentTransitionAdapter.scheduleRemoveTargets: when the transition starts, the
+ * enter, exit and shared element transitions drop the views that were added to them as temporary
+ * targets.
  */
-class x extends TransitionListenerAdapter {
-    final z owner;
+class RemoveTargetsListener extends TransitionListenerAdapter {
+    final FragmentTransitionAdapter owner;
     final Object enterTransition;
     final ArrayList<View> enteringViews;
     final Object exitTransition;
@@ -17,7 +18,7 @@ class x extends TransitionListenerAdapter {
     final Object sharedElementTransition;
     final ArrayList<View> sharedElements;
 
-    x(z owner, Object enterTransition, ArrayList<View> enteringViews, Object exitTransition,
+    RemoveTargetsListener(FragmentTransitionAdapter owner, Object enterTransition, ArrayList<View> enteringViews, Object exitTransition,
       ArrayList<View> exitingViews, Object sharedElementTransition, ArrayList<View> sharedElements) {
         this.owner = owner;
         this.enterTransition = enterTransition;

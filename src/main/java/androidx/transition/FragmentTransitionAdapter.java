@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapts Transition objects to M's untyped methods, so each Object argument is cast to Transition
- * or TransitionSet.
+ * Adapts Transition objects to FragmentTransitionImpl's untyped methods, so each Object argument is
+ * cast to Transition or TransitionSet.
  */
-public class z extends androidx.fragment.app.FragmentTransitionImpl {
+public class FragmentTransitionAdapter extends androidx.fragment.app.FragmentTransitionImpl {
     @Override
     public boolean canHandle(Object o) {
         return o instanceof Transition;
@@ -49,8 +49,8 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
             }
             return;
         }
-        // A leaf is changed only when the private a(Transition) is false and M.a accepts m().
-        if (!a(transition) && isNullOrEmpty(transition.getTargets())) {
+        // A leaf is changed only when it has no simple target and no target views yet.
+        if (!hasSimpleTarget(transition) && isNullOrEmpty(transition.getTargets())) {
             int size = arrayList.size();
             for (int i2 = 0; i2 < size; i2++) {
                 transition.addTarget(arrayList.get(i2));
@@ -80,7 +80,7 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
             Transition transition = (Transition) o;
             Rect rect = new Rect();
             getBoundsOnScreen(view, rect);
-            transition.setEpicenterCallback(new v(this, rect));
+            transition.setEpicenterCallback(new ViewBoundsEpicenterCallback(this, rect));
         }
     }
 
@@ -101,16 +101,16 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
     }
 
     /**
-     * True when any of j(), k() or l() fails M.a; false only when all three pass.
+     * True when the transition has target ids, names or types.
      */
-    private static boolean a(Transition transition) {
-        return (isNullOrEmpty(transition.getTargetIds()) && isNullOrEmpty(transition.getTargetNames()) && isNullOrEmpty(transition.getTargetTypes())) ? false : true;
+    private static boolean hasSimpleTarget(Transition transition) {
+        return !(isNullOrEmpty(transition.getTargetIds()) && isNullOrEmpty(transition.getTargetNames()) && isNullOrEmpty(transition.getTargetTypes()));
     }
 
     @Override
     public void swapSharedElementTargets(Object o, ArrayList<View> arrayList, ArrayList<View> arrayList2) {
         TransitionSet transitionSet = (TransitionSet) o;
-        // A null set is ignored; otherwise m() is replaced by arrayList2's views.
+        // A null set is ignored; otherwise its targets are replaced by arrayList2's views.
         if (transitionSet != null) {
             transitionSet.getTargets().clear();
             transitionSet.getTargets().addAll(arrayList2);
@@ -121,7 +121,7 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
     @Override
     public void scheduleHideFragmentView(Object o, View view, ArrayList<View> arrayList) {
         Transition transition = (Transition) o;
-        w listener = new w(this, view, arrayList);
+        HideFragmentViewListener listener = new HideFragmentViewListener(this, view, arrayList);
         transition.addListener(listener);
     }
 
@@ -130,13 +130,12 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
         Transition transition = (Transition) o;
         Transition transition2 = (Transition) o2;
         Transition transition3 = (Transition) o3;
-        // o and o2 together are joined with b(1); either alone is used as is. If o3 is set, the
+        // o and o2 together are joined in sequence; either alone is used as is. If o3 is set, the
         // result and o3 go into a new set, e.g. null, T2, T3 gives set {T2, T3}. All null gives
         // null.
         if (transition != null && transition2 != null) {
-            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(1);
+            transition = new TransitionSet().addTransition(transition).addTransition(transition2).setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
         } else if (transition == null) {
-            transition = null;
             if (transition2 != null) {
                 transition = transition2;
             }
@@ -166,7 +165,7 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
 
     @Override
     public void scheduleRemoveTargets(Object o, Object o2, ArrayList<View> arrayList, Object obj, ArrayList<View> arrayList2, Object obj2, ArrayList<View> arrayList3) {
-        ((Transition) o).addListener(new x(this, o2, arrayList, obj, arrayList2, obj2, arrayList3));
+        ((Transition) o).addListener(new RemoveTargetsListener(this, o2, arrayList, obj, arrayList2, obj2, arrayList3));
     }
 
     @Override
@@ -180,10 +179,10 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
             }
             return;
         }
-        if (!a(transition)) {
+        if (!hasSimpleTarget(transition)) {
             List<View> targets = transition.getTargets();
-            // Matches only leaves whose m() has the same size as arrayList and contains every view
-            // in it, in any order.
+            // Matches only leaves whose targets have the same size as arrayList and contain every
+            // view in it, in any order.
             if (targets.size() == arrayList.size() && targets.containsAll(arrayList)) {
                 // A null arrayList2 counts as empty.
                 int size = arrayList2 == null ? 0 : arrayList2.size();
@@ -207,7 +206,7 @@ public class z extends androidx.fragment.app.FragmentTransitionImpl {
     @Override
     public void setEpicenter(Object o, Rect rect) {
         if (o != null) {
-            ((Transition) o).setEpicenterCallback(new y(this, rect));
+            ((Transition) o).setEpicenterCallback(new RectEpicenterCallback(this, rect));
         }
     }
 }

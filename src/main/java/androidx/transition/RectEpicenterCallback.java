@@ -3,13 +3,13 @@ package androidx.transition;
 import android.graphics.Rect;
 
 /**
- * Epicenter of z.setEpicenter(Object, Rect): none for a null or empty rect.
+ * Epicenter of FragmentTransitionAdapter.setEpicenter(Object, Rect): none for a null or empty rect.
  */
-class y extends Transition.EpicenterCallback {
-    final z owner;
+class RectEpicenterCallback extends Transition.EpicenterCallback {
+    final FragmentTransitionAdapter owner;
     final Rect rect;
 
-    y(z owner, Rect rect) {
+    RectEpicenterCallback(FragmentTransitionAdapter owner, Rect rect) {
         this.owner = owner;
         this.rect = rect;
     }
