@@ -51,8 +51,8 @@ public class WebFragment extends Fragment {
     boolean goBack() {
         if (container.getChildCount() > 1) {
             // Stock pages are popped together until a non-stock page or the first page is on top
-            if (isCurrentStockPage()) {
-                while (container.getChildCount() > 1 && isCurrentStockPage()) {
+            if (WebFragment.this.isCurrentStockPage()) {
+                while (container.getChildCount() > 1 && WebFragment.this.isCurrentStockPage()) {
                     container.removeViewAt(container.getChildCount() - 1);
                     history.remove(history.size() - 1);
                 }
