@@ -18,8 +18,9 @@ class RemoveTargetsListener extends TransitionListenerAdapter {
     final Object sharedElementTransition;
     final ArrayList<View> sharedElements;
 
-    RemoveTargetsListener(FragmentTransitionAdapter owner, Object enterTransition, ArrayList<View> enteringViews, Object exitTransition,
-      ArrayList<View> exitingViews, Object sharedElementTransition, ArrayList<View> sharedElements) {
+    RemoveTargetsListener(FragmentTransitionAdapter owner, Object enterTransition, ArrayList<View> enteringViews,
+                          Object exitTransition, ArrayList<View> exitingViews, Object sharedElementTransition,
+                          ArrayList<View> sharedElements) {
         this.owner = owner;
         this.enterTransition = enterTransition;
         this.enteringViews = enteringViews;
